@@ -20,7 +20,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -209,8 +208,9 @@ public class FragmentTutorial extends Fragment {
                                 ss_password
                         ).execute();
                     } else {
-                        // permission is denied, should ask permission
-                        ActivityCompat.requestPermissions(getActivity(),
+                        // permission is denied, should ask permission; the answer comes to this
+                        // fragment's onRequestPermissionsResult
+                        requestPermissions(
                                 new String[]{android.Manifest.permission.READ_PHONE_STATE},
                                 24
                         );
