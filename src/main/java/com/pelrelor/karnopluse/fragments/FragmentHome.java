@@ -121,7 +121,9 @@ public class FragmentHome extends Fragment {
             if (result != null) {
                 adapter.add_list(result);
             } else {
-                Toast.makeText(getContext(), "خطای ارتباط با سرور!", Toast.LENGTH_SHORT).show();
+                // The view's context: the back arrows and MainActivity's back both put Home in twice,
+                // so the first one is already detached, with no getContext(), when its reply comes.
+                Toast.makeText(loading.getContext(), "خطای ارتباط با سرور!", Toast.LENGTH_SHORT).show();
             }
         }
     }
