@@ -18,6 +18,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -88,20 +89,27 @@ public final class Launch {
      * and the JSON that answers it; a null body fails with 500, any other path with 404.
      */
     public static MockWebServer serve(String... pathsAndBodies) throws IOException {
+        return serve(0, pathsAndBodies);
+    }
+
+    /** As above, with each reply sent the given milliseconds late. */
+    public static MockWebServer serve(long late, String... pathsAndBodies) throws IOException {
         requests.clear();
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request.getPath() + " " + request.getBody().readUtf8());
+                MockResponse response = new MockResponse().setResponseCode(404);
                 for (int i = 0; i < pathsAndBodies.length; i += 2) {
                     if (request.getPath().contains(pathsAndBodies[i])) {
-                        return pathsAndBodies[i + 1] == null
+                        response = pathsAndBodies[i + 1] == null
                                 ? new MockResponse().setResponseCode(500)
                                 : new MockResponse().setBody(pathsAndBodies[i + 1]);
+                        break;
                     }
                 }
-                return new MockResponse().setResponseCode(404);
+                return response.setHeadersDelay(late, TimeUnit.MILLISECONDS);
             }
         });
         server.start(InetAddress.getByName("127.0.0.1"), 80);

@@ -2,6 +2,7 @@ package com.pelrelor.karnopluse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -62,6 +64,25 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aReplyAfterTheScreenIsLeftIsDropped() throws Exception {
+        // Each screen's call fails, 300 ms late: by then the test has gone back to Home.
+        server = Launch.serve(300, "get-result", "[]");
+        int[] links = {R.id.action_be_with_me, R.id.action_gallery, R.id.action_contact_us,
+                R.id.textview_guide_fragment_home, R.id.textview_tutorial_fragment_home};
+        for (int link : links) {
+            MainActivity main = Launch.start(MainActivity.class, null);
+            Launch.until(() -> main.findViewById(R.id.linear_loading_fragment_home).getVisibility() == View.GONE);
+            main.findViewById(link).performClick();
+            assertFalse(Launch.shown(main) instanceof FragmentHome);
+            MainActivity.bottomNavigationView.setSelectedItemId(R.id.action_home);
+            assertTrue(Launch.shown(main) instanceof FragmentHome);
+            // Home's own call runs after the left screen's, so its reply has come too.
+            Launch.until(() -> main.findViewById(R.id.linear_loading_fragment_home).getVisibility() == View.GONE);
+            assertNull(ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

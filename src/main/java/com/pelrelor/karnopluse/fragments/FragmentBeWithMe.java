@@ -46,6 +46,7 @@ public class FragmentBeWithMe extends Fragment {
 
     ApiInterface getResponse;
     RetrofitSetting retrofitSetting;
+    AsyncTask task;
 
     Adapter_be_with_me adapter;
     RecyclerView recyclerView;
@@ -127,7 +128,7 @@ public class FragmentBeWithMe extends Fragment {
 
         // This runs on every view creation, so each return to this fragment fetches the list
         // again.
-        new thread_getFiles().execute();
+        task = new thread_getFiles().execute();
 
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -144,6 +145,14 @@ public class FragmentBeWithMe extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after the view is gone is dropped, as it has no context or views to
+        // show on.
+        task.cancel(false);
     }
 
 

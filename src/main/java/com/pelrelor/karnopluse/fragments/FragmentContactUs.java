@@ -40,6 +40,7 @@ public class FragmentContactUs extends Fragment {
 
     ApiInterface getResponse;
     RetrofitSetting retrofitSetting;
+    AsyncTask task;
 
     public FragmentContactUs() {
 
@@ -116,7 +117,7 @@ public class FragmentContactUs extends Fragment {
 
         // execute() calls onPreExecute at once on this thread, so the overlay is already visible
         // when the view is returned.
-        new thread_supportSetting().execute();
+        task = new thread_supportSetting().execute();
 
         // Swallows clicks so the overlay blocks the views beneath it
         loading.setOnClickListener(new View.OnClickListener() {
@@ -127,6 +128,14 @@ public class FragmentContactUs extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after the view is gone is dropped, as it has no context or views to
+        // show on.
+        task.cancel(false);
     }
 
 

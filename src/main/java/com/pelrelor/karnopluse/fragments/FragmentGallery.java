@@ -46,6 +46,7 @@ public class FragmentGallery extends Fragment {
 
     ApiInterface getResponse;
     RetrofitSetting retrofitSetting;
+    AsyncTask task;
 
     Adapter_be_with_me adapter;
     RecyclerView recyclerView;
@@ -126,7 +127,7 @@ public class FragmentGallery extends Fragment {
         });
 
         // Runs on every view creation, so returning to the gallery always reloads the list.
-        new thread_getFiles().execute();
+        task = new thread_getFiles().execute();
 
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -143,6 +144,14 @@ public class FragmentGallery extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after the view is gone is dropped, as it has no context or views to
+        // show on.
+        task.cancel(false);
     }
 
 

@@ -46,6 +46,7 @@ public class FragmentGuide extends Fragment {
 
     ApiInterface getResponse;
     RetrofitSetting retrofitSetting;
+    AsyncTask task;
 
     Adapter_be_with_me adapter;
     RecyclerView recyclerView;
@@ -124,7 +125,7 @@ public class FragmentGuide extends Fragment {
 
         // Each view creation starts a new fetch, so the list reloads whenever this fragment is
         // shown again.
-        new thread_getFiles().execute();
+        task = new thread_getFiles().execute();
 
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -141,6 +142,14 @@ public class FragmentGuide extends Fragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after the view is gone is dropped, as it has no context or views to
+        // show on.
+        task.cancel(false);
     }
 
 

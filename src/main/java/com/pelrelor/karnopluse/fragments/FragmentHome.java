@@ -39,6 +39,7 @@ public class FragmentHome extends Fragment {
 
     ApiInterface getResponse;
     RetrofitSetting retrofitSetting;
+    AsyncTask task;
 
     AdapterSeason adapter;
     RecyclerView recyclerView;
@@ -77,9 +78,17 @@ public class FragmentHome extends Fragment {
         tw_tutorial.setOnClickListener(v -> open(FragmentTutorial.newInstance()));
         tw_guide.setOnClickListener(v -> open(FragmentGuide.newInstance()));
 
-        new thread_getResults().execute();
+        task = new thread_getResults().execute();
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after the view is gone is dropped, as it has no context or views to
+        // show on.
+        task.cancel(false);
     }
 
     // Their back arrows put a new FragmentHome in the main frame again.
@@ -121,9 +130,7 @@ public class FragmentHome extends Fragment {
             if (result != null) {
                 adapter.add_list(result);
             } else {
-                // The view's context: the back arrows and MainActivity's back both put Home in twice,
-                // so the first one is already detached, with no getContext(), when its reply comes.
-                Toast.makeText(loading.getContext(), "خطای ارتباط با سرور!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), "خطای ارتباط با سرور!", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -61,6 +61,7 @@ public class FragmentTutorial extends Fragment {
 
     RetrofitSetting retrofitSetting;
     ApiInterface getResponse;
+    AsyncTask task;
 
     Animation fadeIn, fadeOut;
 
@@ -133,11 +134,11 @@ public class FragmentTutorial extends Fragment {
             relativeLayout_parent_tutorial_main.setVisibility(View.VISIBLE);
             linearLayout_parent_sabt_mob.setVisibility(View.GONE);
             // AsyncTask.execute runs tasks one after another on a shared background executor.
-            new thread_getMainSeasons().execute();
+            task = new thread_getMainSeasons().execute();
         } else {
             relativeLayout_parent_tutorial_main.setVisibility(View.GONE);
             linearLayout_parent_sabt_mob.setVisibility(View.VISIBLE);
-            new thread_supportSetting().execute();
+            task = new thread_supportSetting().execute();
         }
 
         adapter.setOnEnterClickListener((position, modelSeason) -> {
@@ -151,7 +152,7 @@ public class FragmentTutorial extends Fragment {
         // Tapping a main season loads its seasons and replaces the main list with the season list.
         adapterMainSeason.setOnEnterClickListener((position, modelMainSeason) -> {
             //go to seasons
-            new thread_getSeasons(
+            task = new thread_getSeasons(
                     modelMainSeason.getId()
             ).execute();
         });
@@ -170,7 +171,7 @@ public class FragmentTutorial extends Fragment {
                     Toast.makeText(getContext(), "کد ورودی باید 5 رقم باشد", Toast.LENGTH_SHORT).show();
                 } else {
 
-                    new thread_sendCode(
+                    task = new thread_sendCode(
                             ss_mobile,
                             ss_username,
                             ss_password,
@@ -202,7 +203,7 @@ public class FragmentTutorial extends Fragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.READ_PHONE_STATE)
                             == PackageManager.PERMISSION_GRANTED) {
-                        new thread_sendMobile(
+                        task = new thread_sendMobile(
                                 ss_mobile,
                                 ss_username,
                                 ss_password
@@ -219,7 +220,7 @@ public class FragmentTutorial extends Fragment {
 
                 } else {
 
-                    new thread_sendMobile(
+                    task = new thread_sendMobile(
                             ss_mobile,
                             ss_username,
                             ss_password
@@ -243,6 +244,14 @@ public class FragmentTutorial extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after the view is gone is dropped, as it has no context or views to
+        // show on. The last task is the only one: the loading overlay takes the taps while one runs.
+        task.cancel(false);
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[],
                                            int[] grantResults
@@ -253,7 +262,7 @@ public class FragmentTutorial extends Fragment {
             case 24: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    new thread_sendMobile(
+                    task = new thread_sendMobile(
                             ss_mobile,
                             ss_username,
                             ss_password
@@ -471,7 +480,7 @@ public class FragmentTutorial extends Fragment {
 
                     // This loads main seasons straight away, so the user does not have to reopen
                     // the fragment.
-                    new thread_getMainSeasons().execute();
+                    task = new thread_getMainSeasons().execute();
 
                 }
             } else {
