@@ -125,20 +125,21 @@ public class SplashActivity extends BaseActivity {
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             if (result != null) {
-                // Only kind "99998" saves the token and opens MainActivity. "11123", any other
-                // kind or a failed call leaves the user on the splash screen.
+                // Only kind "99998" saves the token. After "11123", any other kind or a failed
+                // call none is stored, so the next launch registers again; MainActivity opens
+                // either way.
                 if (result.getKind().equals("11123")) {
                     Toast.makeText(SplashActivity.this, "ارور 11123", Toast.LENGTH_SHORT).show();
                 } else if (result.getKind().equals("99998")) {
                     SharedP settings = new SharedP(SplashActivity.this);
                     settings.setUserToken(token);
-                    SplashActivity.this.finish();
-                    SplashActivity.this.startActivity(
-                            new Intent(SplashActivity.this, MainActivity.class));
                 }
             } else {
                 Toast.makeText(SplashActivity.this, "خطای ارتباط با سرور!", Toast.LENGTH_SHORT).show();
             }
+            SplashActivity.this.finish();
+            SplashActivity.this.startActivity(
+                    new Intent(SplashActivity.this, MainActivity.class));
         }
     }
 

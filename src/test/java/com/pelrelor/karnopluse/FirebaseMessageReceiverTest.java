@@ -37,4 +37,16 @@ public class FirebaseMessageReceiverTest {
         assertEquals(SplashActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
+
+    @Test
+    public void aMessageWithoutNotifyIdStillShows() {
+        Launch.firebase();
+        Robolectric.setupService(FirebaseMessageReceiver.class).onMessageReceived(
+                new RemoteMessage.Builder("000000000000@gcm.googleapis.com")
+                        .addData("title", "New lesson").addData("id_notification", "news").build());
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("New lesson", shadowOf(manager).getNotification(0).extras.getString(Notification.EXTRA_TITLE));
+    }
 }

@@ -1,8 +1,6 @@
 package com.pelrelor.karnopluse;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,17 +57,17 @@ public class SplashActivityTest {
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void firebaseTokenIsRegisteredOnlyWhenTheServerAcceptsIt() throws Exception {
+    public void firebaseTokenIsStoredOnlyWhenTheServerAcceptsItAndMainOpensEitherWay() throws Exception {
         fcmToken("fcm-token-1");
         Launch.firebase();
         for (String[] reply : new String[][]{{"{\"kind\":\"11123\"}", "ارور 11123"}, {null, "خطای ارتباط با سرور!"}}) {
             server = Launch.serve("add-token", reply[0]);
             SplashActivity splash = Launch.start(SplashActivity.class, null);
 
-            Launch.until(() -> reply[1].equals(ShadowToast.getTextOfLatestToast()));
+            Launch.until(splash::isFinishing);
             assertEquals(reply[1], ShadowToast.getTextOfLatestToast());
-            assertFalse(splash.isFinishing());
-            assertNull(shadowOf(splash).getNextStartedActivity());
+            assertEquals(MainActivity.class.getName(),
+                    shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
             assertEquals("", new SharedP(splash).getToken());
             server.shutdown();
         }

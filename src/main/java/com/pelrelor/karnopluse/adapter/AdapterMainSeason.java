@@ -73,13 +73,13 @@ public class AdapterMainSeason extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Static, so all instances share one listener and the last one set replaces it for all.
+     * Each adapter holds its own listener, so it goes with its screen; the last one set replaces it.
      */
-    private static EnterClickListener enterClickListener;
+    private EnterClickListener enterClickListener;
     public interface EnterClickListener{
         void onEnterClick(int position, ModelMainSeason item);
     }
     public void setOnEnterClickListener(EnterClickListener enterClickListener) {
-        AdapterMainSeason.enterClickListener=enterClickListener;
+        this.enterClickListener=enterClickListener;
     }
 }

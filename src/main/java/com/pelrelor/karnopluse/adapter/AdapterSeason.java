@@ -73,13 +73,13 @@ public class AdapterSeason extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Static, so one listener is shared by all instances and the last setter replaces it.
+     * Each adapter holds its own listener, so it goes with its screen; the last setter replaces it.
      */
-    private static EnterClickListener enterClickListener;
+    private EnterClickListener enterClickListener;
     public interface EnterClickListener{
         void onEnterClick(int position, ModelSeason item);
     }
     public void setOnEnterClickListener(EnterClickListener enterClickListener) {
-        AdapterSeason.enterClickListener=enterClickListener;
+        this.enterClickListener=enterClickListener;
     }
 }

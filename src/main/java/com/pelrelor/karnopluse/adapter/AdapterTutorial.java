@@ -111,15 +111,15 @@ public class AdapterTutorial extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Static, so all instances share one listener and the last setter wins.
+     * Each adapter holds its own listener, so it goes with its screen; the last setter wins.
      */
-    private static AdapterTutorial.ClickListener clickListener;
+    private AdapterTutorial.ClickListener clickListener;
 
     public interface ClickListener {
         void onItemClick(int position, ModelFileTutorial item);
     }
 
     public void setOnItemClickListener(AdapterTutorial.ClickListener clickListener) {
-        AdapterTutorial.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 }

@@ -112,15 +112,15 @@ public class Adapter_be_with_me extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Static, so one listener serves all instances and each set replaces it.
+     * Each adapter holds its own listener, so it goes with its screen; each set replaces it.
      */
-    private static ClickListener clickListener;
+    private ClickListener clickListener;
 
     public interface ClickListener {
         void onItemClick(int position, ModelFile item);
     }
 
     public void setOnItemClickListener(ClickListener clickListener) {
-        Adapter_be_with_me.clickListener = clickListener;
+        this.clickListener = clickListener;
     }
 }

@@ -26,14 +26,18 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        // Integer.parseInt throws NumberFormatException when notify_id is missing or not numeric,
-        // and nothing here catches it.
         if (remoteMessage.getData() != null) {
+            int notify = 0;
+            try {
+                notify = Integer.parseInt(remoteMessage.getData().get("notify_id"));
+            } catch (NumberFormatException e) {
+                // a notify_id that is missing or not numeric still shows, under id 0
+            }
 
             showNotification(
                     remoteMessage.getData().get("title"),
                     remoteMessage.getData().get("body"),
-                    Integer.parseInt(remoteMessage.getData().get("notify_id")),
+                    notify,
                     remoteMessage.getData().get("id_notification"),
                     getApplicationContext()
             );
