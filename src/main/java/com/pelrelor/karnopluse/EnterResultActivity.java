@@ -150,7 +150,7 @@ public class EnterResultActivity extends BaseActivity {
                     season_id);
 
             try {
-                retrofit2.Response<List<ModelFileTutorial>> response = call.execute();
+                Response<List<ModelFileTutorial>> response = call.execute();
                 // A non-2xx reply or an IOException leaves result null, and onPostExecute then
                 // shows the connection error toast.
                 if (!response.isSuccessful()) {

@@ -152,7 +152,7 @@ public class EnterTutorialActivity extends BaseActivity {
                     season_id);
 
             try {
-                retrofit2.Response<List<ModelFileTutorial>> response = call.execute();
+                Response<List<ModelFileTutorial>> response = call.execute();
                 // An unsuccessful HTTP status or an IOException keeps result null, which is
                 // reported as a connection error.
                 if (!response.isSuccessful()) {

@@ -109,7 +109,7 @@ public class SplashActivity extends BaseActivity {
             Call<ModelFile> call = getResponse.sendTokenNewUser("YOUR_TOKEN_API_KEY", token);
 
             try {
-                retrofit2.Response<ModelFile> response = call.execute();
+                Response<ModelFile> response = call.execute();
                 if (!response.isSuccessful()) {
                     return null;
                 }

@@ -32,7 +32,7 @@ public class AdapterMainSeason extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tw_name=(TextView)itemView.findViewById(R.id.textview_name_season_row_season);
+            tw_name=itemView.findViewById(R.id.textview_name_season_row_season);
             tw_name.setOnClickListener(this);
         }
 

@@ -37,9 +37,9 @@ public class AdapterTutorial extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.tv_android);
-            img = (ImageView) itemView.findViewById(R.id.img_android);
-            img_ic_video = (ImageView) itemView.findViewById(R.id.img_ic_video);
+            tv = itemView.findViewById(R.id.tv_android);
+            img = itemView.findViewById(R.id.img_android);
+            img_ic_video = itemView.findViewById(R.id.img_ic_video);
             itemView.setOnClickListener(this);
         }
 

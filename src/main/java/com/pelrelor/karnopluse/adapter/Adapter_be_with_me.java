@@ -38,9 +38,9 @@ public class Adapter_be_with_me extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv = (TextView) itemView.findViewById(R.id.tv_android);
-            img = (ImageView) itemView.findViewById(R.id.img_android);
-            img_ic_video = (ImageView) itemView.findViewById(R.id.img_ic_video);
+            tv = itemView.findViewById(R.id.tv_android);
+            img = itemView.findViewById(R.id.img_android);
+            img_ic_video = itemView.findViewById(R.id.img_ic_video);
             itemView.setOnClickListener(this);
         }
 

@@ -67,8 +67,7 @@ public class FragmentTutorial extends Fragment {
 
     public static FragmentTutorial newInstance() {
 
-        FragmentTutorial fragment = new FragmentTutorial();
-        return fragment;
+        return new FragmentTutorial();
     }
 
     @Override
