@@ -56,8 +56,8 @@ public class EnterResultActivity extends BaseActivity {
         img_big_img = findViewById(R.id.image_view_big_img_activity_enter_result);
         recyclerView = findViewById(R.id.recyclerview_activity_enter_result);
         recyclerView.setHasFixedSize(true);
-        // Two spans, and orientation 1 is VERTICAL, so items flow downward in two columns.
-        RecyclerView.LayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        // Two vertical spans, so items flow downward in two columns.
+        RecyclerView.LayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         adapter = new AdapterTutorial(this);
         recyclerView.setAdapter(adapter);

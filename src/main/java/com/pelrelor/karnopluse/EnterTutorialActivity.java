@@ -56,8 +56,8 @@ public class EnterTutorialActivity extends BaseActivity {
         img_big_img = findViewById(R.id.image_view_big_img_activity_enter_tutorial);
         recyclerView = findViewById(R.id.recyclerview_activity_enter_tutorial);
         recyclerView.setHasFixedSize(true);
-        // Two spans with orientation 1 (VERTICAL) give a two-column grid that scrolls downward.
-        RecyclerView.LayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, 1);
+        // Two vertical spans give a two-column grid that scrolls downward.
+        RecyclerView.LayoutManager mLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(mLayoutManager);
         adapter = new AdapterTutorial(this);
         recyclerView.setAdapter(adapter);
