@@ -79,7 +79,7 @@ public class EnterResultActivity extends BaseActivity {
                             EnterResultActivity.this,
                             PlayerActivity.class);
                     intent.putExtra(
-                            "url_fff",
+                            "url",
                             result.getAddress());
                     EnterResultActivity.this.
                             startActivity(intent);

@@ -72,14 +72,14 @@ public class EnterTutorialActivity extends BaseActivity {
         adapter.setOnItemClickListener(new AdapterTutorial.ClickListener() {
             @Override
             public void onItemClick(int position, ModelFileTutorial result) {
-                // Only kind "video" opens the player, with the raw address in "url_fff". Other
+                // Only kind "video" opens the player, with the raw address in "url". Other
                 // kinds are loaded as images from the server base path plus the address.
                 if (result.getKind().equals("video")) {
                     Intent intent = new Intent(
                             EnterTutorialActivity.this,
                             PlayerActivity.class);
                     intent.putExtra(
-                            "url_fff",
+                            "url",
                             result.getAddress());
                     EnterTutorialActivity.this.
                             startActivity(intent);

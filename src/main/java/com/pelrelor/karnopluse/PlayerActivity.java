@@ -8,7 +8,7 @@ import android.widget.VideoView;
 import com.pelrelor.karnopluse.useful.BaseActivity;
 
 /**
- * Plays the video whose address comes in the "url_fff" extra, from the files host where the lists
+ * Plays the video whose address comes in the "url" extra, from the files host where the lists
  * find its preview.
  */
 public class PlayerActivity extends BaseActivity {
@@ -24,7 +24,7 @@ public class PlayerActivity extends BaseActivity {
         MediaController mediaController = new MediaController(this);
         mediaController.setAnchorView(videoView);
         videoView.setMediaController(mediaController);
-        videoView.setVideoURI(Uri.parse("http://files.example/api/" + getIntent().getStringExtra("url_fff")));
+        videoView.setVideoURI(Uri.parse("http://files.example/api/" + getIntent().getStringExtra("url")));
         videoView.start();
     }
 }

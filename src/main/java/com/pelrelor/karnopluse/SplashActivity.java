@@ -30,7 +30,7 @@ public class SplashActivity extends BaseActivity {
 
     ImageView img, tw, tw1, tw2;
 
-    String tkf;
+    String firebaseToken;
     RetrofitSetting retrofitSetting;
     ApiInterface getResponse;
 
@@ -46,34 +46,34 @@ public class SplashActivity extends BaseActivity {
         tw1 = findViewById(R.id.textview2_karno_pluse_activity_splash);
         tw2 = findViewById(R.id.textview1_karno_pluse_activity_splash);
 
-        Animation an = new AlphaAnimation(0f, 1f);
-        an.setInterpolator(new DecelerateInterpolator());
-        an.setDuration(1500);
+        Animation fadeIn = new AlphaAnimation(0f, 1f);
+        fadeIn.setInterpolator(new DecelerateInterpolator());
+        fadeIn.setDuration(1500);
         // All four views share one set so they fade together. fillAfter keeps them fully opaque
         // after the 1500 ms fade.
-        AnimationSet senic = new AnimationSet(false);
-        senic.addAnimation(an);
-        senic.setFillAfter(true);
-        img.setAnimation(senic);
-        tw.setAnimation(senic);
-        tw1.setAnimation(senic);
-        tw2.setAnimation(senic);
+        AnimationSet animationSet = new AnimationSet(false);
+        animationSet.addAnimation(fadeIn);
+        animationSet.setFillAfter(true);
+        img.setAnimation(animationSet);
+        tw.setAnimation(animationSet);
+        tw1.setAnimation(animationSet);
+        tw2.setAnimation(animationSet);
 
         SharedP settings = new SharedP(this);
-        tkf = settings.getToken();
+        firebaseToken = settings.getToken();
 
         // Registration runs only while no token is stored. Once the server accepts one it is
         // saved, and later launches take the plain 3 s path.
-        if (tkf.equals(""))
+        if (firebaseToken.equals(""))
         {
-            tkf = FirebaseInstanceId.getInstance().getToken();
+            firebaseToken = FirebaseInstanceId.getInstance().getToken();
             // If no usable Firebase token is available, startup does not block and continues as if
             // already registered.
-            if ((tkf == null) || (tkf.trim().equals(""))) {
+            if ((firebaseToken == null) || (firebaseToken.trim().equals(""))) {
                 new thread_splash().execute();
             } else {
                 // register the new token with the server
-                new thread_send_tkf(tkf).execute();
+                new thread_send_token(firebaseToken).execute();
             }
         } else {
 
@@ -82,11 +82,11 @@ public class SplashActivity extends BaseActivity {
 
     }
 
-    public class thread_send_tkf extends AsyncTask {
+    public class thread_send_token extends AsyncTask {
         String token;
         ModelFile result;
 
-        public thread_send_tkf(String token) {
+        public thread_send_token(String token) {
             this.token = token;
         }
 

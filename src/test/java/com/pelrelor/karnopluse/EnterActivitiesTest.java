@@ -74,7 +74,7 @@ public class EnterActivitiesTest {
             Launch.row(activity, (int) screen[3], 1).performClick();
             Intent player = shadowOf(activity).getNextStartedActivity();
             assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
-            assertEquals("l.mp4", player.getStringExtra("url_fff"));
+            assertEquals("l.mp4", player.getStringExtra("url"));
 
             activity.findViewById((int) screen[5]).performClick();
             assertTrue(activity.isFinishing());

@@ -88,7 +88,7 @@ public class ListScreensTest {
             video.performClick();
             Intent player = shadowOf(main).getNextStartedActivity();
             assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
-            assertEquals("intro.v2.mp4", player.getStringExtra("url_fff"));
+            assertEquals("intro.v2.mp4", player.getStringExtra("url"));
 
             main.findViewById((int) screen[3]).performClick();
             assertTrue(Launch.shown(main) instanceof FragmentHome);

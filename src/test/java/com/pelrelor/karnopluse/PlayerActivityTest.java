@@ -18,7 +18,7 @@ public class PlayerActivityTest {
     @Test
     public void playsTheGivenAddressFromTheFilesHost() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class)
-                .putExtra("url_fff", "intro.mp4");
+                .putExtra("url", "intro.mp4");
         PlayerActivity player = Launch.start(PlayerActivity.class, intent);
         VideoView video = player.findViewById(R.id.videoview_activity_player);
         assertEquals("http://files.example/api/intro.mp4", shadowOf(video).getVideoURIString());

@@ -25,7 +25,7 @@ import java.util.List;
 public class AdapterTutorial extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<ModelFileTutorial> list = new ArrayList<>();
     private Context context;
-    int width_screen=0;
+    int width_image=0;
 
     public AdapterTutorial(Context context) {
         this.context = context;
@@ -66,7 +66,7 @@ public class AdapterTutorial extends RecyclerView.Adapter<RecyclerView.ViewHolde
         v.setLayoutParams(cardViewMarginParams);
         // Image side leaves out the +20, giving 508 px in the same example. This field is reused
         // by every later bind and follows the last holder created.
-        width_screen = parent.getWidth() / 2 - cardViewMarginParams.leftMargin - cardViewMarginParams.rightMargin;
+        width_image = parent.getWidth() / 2 - cardViewMarginParams.leftMargin - cardViewMarginParams.rightMargin;
         return new ViewHolder(v);
     }
 
@@ -75,8 +75,8 @@ public class AdapterTutorial extends RecyclerView.Adapter<RecyclerView.ViewHolde
         AdapterTutorial.ViewHolder v = (AdapterTutorial.ViewHolder) viewHolder;
         v.tv.setText(list.get(position).getTitle());
         ViewGroup.MarginLayoutParams cardViewMarginParams = (ViewGroup.MarginLayoutParams) v.img.getLayoutParams();
-        cardViewMarginParams.width = width_screen;
-        cardViewMarginParams.height = width_screen;
+        cardViewMarginParams.width = width_image;
+        cardViewMarginParams.height = width_image;
         v.img.setLayoutParams(cardViewMarginParams);
 
         // A video's preview is a .jpg named after the address up to its first dot. "intro.mp4"

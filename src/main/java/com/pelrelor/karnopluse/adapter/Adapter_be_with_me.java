@@ -25,7 +25,7 @@ import java.util.List;
 public class Adapter_be_with_me extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<ModelFile> list = new ArrayList<>();
     private Context context;
-    int width_screen=0;
+    int width_image=0;
 
     public Adapter_be_with_me(Context context) {
         this.context = context;
@@ -67,7 +67,7 @@ public class Adapter_be_with_me extends RecyclerView.Adapter<RecyclerView.ViewHo
         v.setLayoutParams(cardViewMarginParams);
         // Stored for every later bind, so all previews take the side computed for the last holder
         // created.
-        width_screen = parent.getWidth() / 2 - cardViewMarginParams.leftMargin - cardViewMarginParams.rightMargin;
+        width_image = parent.getWidth() / 2 - cardViewMarginParams.leftMargin - cardViewMarginParams.rightMargin;
         return new ViewHolder(v);
     }
 
@@ -76,8 +76,8 @@ public class Adapter_be_with_me extends RecyclerView.Adapter<RecyclerView.ViewHo
         ViewHolder v = (ViewHolder) viewHolder;
         v.tv.setText(list.get(position).getTitle());
         ViewGroup.MarginLayoutParams cardViewMarginParams = (ViewGroup.MarginLayoutParams) v.img.getLayoutParams();
-        cardViewMarginParams.width = width_screen;
-        cardViewMarginParams.height = width_screen;
+        cardViewMarginParams.width = width_image;
+        cardViewMarginParams.height = width_image;
         v.img.setLayoutParams(cardViewMarginParams);
 
         // A video's preview is the address up to its first dot plus ".jpg". "clip.mp4" gives

@@ -105,9 +105,9 @@ public class FragmentBeWithMe extends Fragment {
                 if (model.getKind().equals("video")){
 
                     Intent intent=new Intent(getContext(),PlayerActivity.class);
-                    // The address is passed as-is under "url_fff", while the image branch prepends
+                    // The address is passed as-is under "url", while the image branch prepends
                     // the base URL. PlayerActivity has to read the same key.
-                    intent.putExtra("url_fff",model.getAddress());
+                    intent.putExtra("url",model.getAddress());
                     startActivity(intent);
 
 
@@ -175,9 +175,9 @@ public class FragmentBeWithMe extends Fragment {
             // execute() blocks, which is allowed only because this runs off the main thread.
             Call<List<ModelFile>> responseCall = getResponse.getBaManBash("YOUR_BA_MAN_BASH_API_KEY","yess");
             try {
-                Response<List<ModelFile>> Response = responseCall.execute();
-                if (Response.isSuccessful()) {
-                    result = Response.body();
+                Response<List<ModelFile>> response = responseCall.execute();
+                if (response.isSuccessful()) {
+                    result = response.body();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

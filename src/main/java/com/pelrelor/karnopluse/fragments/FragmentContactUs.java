@@ -159,9 +159,9 @@ public class FragmentContactUs extends Fragment {
             Call<ModelSupportSetting> responseCall = getResponse.getSupportSetting("YOUR_SUPPORT_SETTING_API_KEY","yess");
 
             try {
-                Response<ModelSupportSetting> Response = responseCall.execute();
-                if (Response.isSuccessful()) {
-                    result = Response.body();
+                Response<ModelSupportSetting> response = responseCall.execute();
+                if (response.isSuccessful()) {
+                    result = response.body();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -105,9 +105,9 @@ public class FragmentGallery extends Fragment {
                 if (model.getKind().equals("video")){
 
                     Intent intent=new Intent(getContext(),PlayerActivity.class);
-                    // The address goes unchanged under "url_fff", while images get the base URL
+                    // The address goes unchanged under "url", while images get the base URL
                     // prefixed. PlayerActivity must read the same key.
-                    intent.putExtra("url_fff",model.getAddress());
+                    intent.putExtra("url",model.getAddress());
                     startActivity(intent);
 
 
@@ -174,9 +174,9 @@ public class FragmentGallery extends Fragment {
             // execute() is synchronous, which is acceptable only off the main thread.
             Call<List<ModelFile>> responseCall = getResponse.getGallery("YOUR_GALLERY_API_KEY","yess");
             try {
-                Response<List<ModelFile>> Response = responseCall.execute();
-                if (Response.isSuccessful()) {
-                    result = Response.body();
+                Response<List<ModelFile>> response = responseCall.execute();
+                if (response.isSuccessful()) {
+                    result = response.body();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -103,9 +103,9 @@ public class FragmentGuide extends Fragment {
                 if (model.getKind().equals("video")){
 
                     Intent intent=new Intent(getContext(),PlayerActivity.class);
-                    // The raw address is passed under "url_fff" without the base URL that images
+                    // The raw address is passed under "url" without the base URL that images
                     // get. PlayerActivity must use the same key.
-                    intent.putExtra("url_fff",model.getAddress());
+                    intent.putExtra("url",model.getAddress());
                     startActivity(intent);
 
 
@@ -173,9 +173,9 @@ public class FragmentGuide extends Fragment {
             // the background thread.
             Call<List<ModelFile>> responseCall = getResponse.getGuide("YOUR_GUIDE_API_KEY","yess");
             try {
-                Response<List<ModelFile>> Response = responseCall.execute();
-                if (Response.isSuccessful()) {
-                    result = Response.body();
+                Response<List<ModelFile>> response = responseCall.execute();
+                if (response.isSuccessful()) {
+                    result = response.body();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

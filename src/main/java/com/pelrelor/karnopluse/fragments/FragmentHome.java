@@ -112,9 +112,9 @@ public class FragmentHome extends Fragment {
         protected Object doInBackground(Object[] objects) {
             Call<List<ModelSeason>> responseCall = getResponse.getAllResults("YOUR_RESULTS_API_KEY","yess");
             try {
-                Response<List<ModelSeason>> Response = responseCall.execute();
-                if (Response.isSuccessful()) {
-                    result = Response.body();
+                Response<List<ModelSeason>> response = responseCall.execute();
+                if (response.isSuccessful()) {
+                    result = response.body();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

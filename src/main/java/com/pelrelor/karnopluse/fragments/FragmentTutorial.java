@@ -88,7 +88,7 @@ public class FragmentTutorial extends Fragment {
 
         // Tapping the rules text hides the scroll view, and nothing in this fragment shows it
         // again.
-        tw_agree_rules.setOnClickListener(view1 -> {
+        tw_agree_rules.setOnClickListener(v -> {
             scrollView.setVisibility(View.GONE);
         });
 
@@ -157,7 +157,7 @@ public class FragmentTutorial extends Fragment {
         });
 
 
-        tw_sabt_code.setOnClickListener(view12 -> {
+        tw_sabt_code.setOnClickListener(v -> {
 
             // ss_mobile is set only by the mobile button, so a code cannot be sent before a mobile
             // was submitted. It keeps the last submitted number even if the field was edited
@@ -185,7 +185,7 @@ public class FragmentTutorial extends Fragment {
             }
         });
 
-        tw_sabt_mobile.setOnClickListener(view1 -> {
+        tw_sabt_mobile.setOnClickListener(v -> {
 
             if (edt_mobile.getText().toString().trim().equals("")) {
                 Toast.makeText(getContext(), "شماره موبایل را وارد کنید", Toast.LENGTH_SHORT).show();
@@ -230,7 +230,7 @@ public class FragmentTutorial extends Fragment {
 
         });
 
-        imageViewBack.setOnClickListener(view13 -> {
+        imageViewBack.setOnClickListener(v -> {
             // This replaces the fragment in frame_activity_main with a new FragmentHome. No
             // back-stack entry is added.
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();

@@ -73,11 +73,11 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
 
             builder = new NotificationCompat.Builder(context, id);
 
-            Intent intent1 = new Intent(context, SplashActivity.class);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            Intent intent = new Intent(context, SplashActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             // Request code 2 is constant, so with FLAG_UPDATE_CURRENT every notification shares
             // one PendingIntent, which is updated in place.
-            PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 2, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // User clicks push we send this as contentIntent to starting activity
             builder.setContentTitle(title)
@@ -86,7 +86,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
                     .setContentText(body)
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setAutoCancel(true)
-                    .setContentIntent(pendingIntent1)
+                    .setContentIntent(pendingIntent)
                     .setTicker(body)
                     .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
         } else {
@@ -94,9 +94,9 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
             // set on the builder instead.
             builder = new NotificationCompat.Builder(context, id);
 
-            Intent intent1 = new Intent(context, SplashActivity.class);
-            intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent pendingIntent1 = PendingIntent.getActivity(context, 2, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent intent = new Intent(context, SplashActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context, 2, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // User clicks push we send this as contentIntent to starting activity
             builder.setContentTitle(title)
@@ -105,7 +105,7 @@ public class FirebaseMessageReceiver extends FirebaseMessagingService {
                     .setContentText(body)
                     .setDefaults(Notification.DEFAULT_ALL)
                     .setAutoCancel(true)
-                    .setContentIntent(pendingIntent1)
+                    .setContentIntent(pendingIntent)
                     .setTicker(body)
                     .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400})
                     .setPriority(Notification.PRIORITY_HIGH);
